@@ -70,15 +70,14 @@ public class Folder_Activity extends Activity{
 			}
 			else
 			{
-				destination = Folder_Activity.this.getDir(getString(R.string.account_name) + "/" + getString(R.string.folder_name), Context.MODE_PRIVATE);
+				destination = new File(Folder_Activity.this.getDir(getString(R.string.account_name), Context.MODE_PRIVATE), getString(R.string.folder_name));
 			}
 
 		}catch (Exception exception){
 			exception.toString();
 		}
 
-		// Run outside the try so the folder is also created for the private-directory branch. It
-		// throws if destination stayed null after an exception above.
+		// Run outside the try so the folder is also created for the private-directory branch.
 		if (!destination.exists())
 		{
 			destination.mkdirs();

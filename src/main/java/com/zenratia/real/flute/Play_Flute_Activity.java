@@ -93,17 +93,16 @@ public class Play_Flute_Activity extends Activity {
 
 				} else {
 					// No external storage: fall back to app-private storage
-					destination = getDir(getString(R.string.account_name) + "/"
-							+ getString(R.string.folder_name),
-							Context.MODE_PRIVATE);
+					destination = new File(getDir(getString(R.string.account_name),
+							Context.MODE_PRIVATE), getString(R.string.folder_name));
+					destination.mkdirs();
 				}
 
 			} catch (Exception e) {
 				e.toString();
 			}
-			// destination is null here if the storage lookup above threw, and list() returns null
-			// if the directory could not be read; either way this line throws and the outer catch
-			// skips the rest of setup, leaving the note views without listeners.
+			// list() returns null if the directory could not be read; this line then throws and the
+			// outer catch skips the rest of setup, leaving the note views without listeners.
 			int count = destination.list().length;
 			String filename;
 			if (count == 0) {

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for AdMob, an ad service that is not rebuilt here: the ad callbacks, empty by default.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
