@@ -30,27 +30,27 @@ public class HomeTest {
         return Robolectric.buildActivity(Main_Activity.class, launcher).setup().get();
     }
 
-    private Class<?> clickAndGetStarted(Main_Activity home, int id) throws Exception {
+    private String clickAndGetStarted(Main_Activity home, int id) {
         home.findViewById(id).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
-        return started == null ? null : Class.forName(started.getComponent().getClassName(), false, getClass().getClassLoader());
+        return started == null ? null : started.getComponent().getClassName();
     }
 
     @Test
-    public void homeOpensEachScreenAndHidesAds() throws Exception {
+    public void homeOpensEachScreenAndHidesAds() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Main_Activity home = launch(app);
 
         assertEquals(View.GONE, home.findViewById(R.id.ad_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rel_staticad).getVisibility());
-        assertEquals(Play_Flute_Activity.class, clickAndGetStarted(home, R.id.btn_playFlute));
-        assertEquals(Folder_Activity.class, clickAndGetStarted(home, R.id.btn_recordsFlute));
-        assertEquals(SettingsActivity.class, clickAndGetStarted(home, R.id.img_setting));
+        assertEquals(Play_Flute_Activity.class.getName(), clickAndGetStarted(home, R.id.btn_playFlute));
+        assertEquals(Folder_Activity.class.getName(), clickAndGetStarted(home, R.id.btn_recordsFlute));
+        assertEquals(SettingsActivity.class.getName(), clickAndGetStarted(home, R.id.img_setting));
     }
 
     @Test
-    public void deniedPermissionOpensNothing() throws Exception {
+    public void deniedPermissionOpensNothing() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Main_Activity home = launch(app);
