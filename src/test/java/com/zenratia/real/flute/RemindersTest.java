@@ -1,6 +1,7 @@
 package com.zenratia.real.flute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +33,9 @@ public class RemindersTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void assertNextDaily(ShadowAlarmManager.ScheduledAlarm alarm, int hour, Class<?> receiver) {
+    private static void assertNextDaily(ShadowAlarmManager.ScheduledAlarm alarm, int hour) {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(DAY, alarm.getIntervalMs());
-        assertEquals(receiver.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         long now = System.currentTimeMillis();
         assertTrue(alarm.getTriggerAtMs() > now - 1000 && alarm.getTriggerAtMs() <= now + DAY);
         Calendar at = Calendar.getInstance();
@@ -50,10 +52,13 @@ public class RemindersTest {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(2, scheduled.size());
+        Map<String, Integer> hours = new HashMap<>();
+        hours.put(MorningReceiver.class.getName(), 10);
+        hours.put(EveningReceiver.class.getName(), 18);
         for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
-            boolean morning = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
-                    .equals(MorningReceiver.class.getName());
-            assertNextDaily(alarm, morning ? 10 : 18, morning ? MorningReceiver.class : EveningReceiver.class);
+            Integer hour = hours.remove(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            assertNotNull(hour);
+            assertNextDaily(alarm, hour);
             alarms.fireAlarm(alarm);
         }
         shadowOf(Looper.getMainLooper()).idle();
