@@ -31,6 +31,7 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 	private Utilities utils;
 
 	boolean isplay = true;
+	boolean prepared = false;
 	private Handler mHandler = new Handler();
 
 	Button button;
@@ -48,17 +49,17 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 
 	public void startPlayback() throws InterruptedException {
 		try {
-			// Blocks the calling thread for two seconds before playback. It is called from the
-			// button click, so the UI freezes for that time.
-			Thread.sleep(2000);
-			// play is set in onCreate, so this check passes and each start builds a fresh player
-			// from path. That is why a resume after pause restarts from the beginning rather than
-			// continuing.
-			if (play != null) {
+			// The first start replaces the empty player from onCreate with one prepared from path;
+			// a later start resumes that player where it paused.
+			if (prepared) {
+				play.start();
+			} else if (play != null) {
 				File file = new File(path);
+				play.release();
 				play = new MediaPlayer();
 				play.setDataSource(file.getAbsolutePath());
 				play.prepare();
+				prepared = true;
 				play.start();
 			}
 			// The listener is attached to whichever player play currently holds, so it must run
@@ -114,8 +115,7 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// Each tap to play posts another copy of mUpdateTimeTask, and no
-					// removeCallbacks runs on this path.
+					// updateProgressBar replaces any copy of mUpdateTimeTask already posted.
 					updateProgressBar();
 					isplay = false;
 
@@ -133,6 +133,7 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 	}
 
 	public void updateProgressBar() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 100);
 	}
 
@@ -183,7 +184,9 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Only stops the player. mUpdateTimeTask stays posted on mHandler.
+		// Stops the updates, then stops and frees the player.
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		play.stop();
+		play.release();
 	}
 }

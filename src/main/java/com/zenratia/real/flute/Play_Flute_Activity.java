@@ -101,17 +101,16 @@ public class Play_Flute_Activity extends Activity {
 			} catch (Exception e) {
 				e.toString();
 			}
-			// list() returns null if the directory could not be read; this line then throws and the
-			// outer catch skips the rest of setup, leaving the note views without listeners.
-			int count = destination.list().length;
+			// list() returns null if the directory could not be read; that counts as empty, so the
+			// rest of setup still runs.
+			int count = destination.list() == null ? 0 : destination.list().length;
 			String filename;
 			if (count == 0) {
 				filename = "audio.mp3";
 			} else {
 				// The name is taken from how many entries the folder holds, so with 3 files
 				// present the new recording is audio3.mp3, and an empty folder gives audio.mp3. If
-				// a file was deleted, the count can match an existing name and that file is
-				// overwritten.
+				// that name is taken when recording starts, the lowest free number is used.
 				filename = "audio" + count + ".mp3";
 			}
 			outputFile = destination.getAbsolutePath() + "/" + filename;
@@ -146,11 +145,14 @@ public class Play_Flute_Activity extends Activity {
 			// 5, 4, 3, 2, 1 before recording begins.
 			countDownTimer = new MalibuCountDownTimer(startTime, interval);
 			text.setVisibility(8);
-			// Every touch event, including moves and the release, reaches this listener and
-			// replays the note, because the action value is read but never checked.
+			// Every touch event, including moves and the release, reaches this listener; only the
+			// press plays the note.
 			do1.setOnTouchListener(new OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					int action = event.getAction();
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound1();
 					Animation anim = AnimationUtils.loadAnimation(
 							getApplicationContext(), R.anim.drum_animation);
@@ -165,6 +167,9 @@ public class Play_Flute_Activity extends Activity {
 			re.setOnTouchListener(new OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					int action = event.getAction();
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound2();
 
 					Animation anim = AnimationUtils.loadAnimation(
@@ -179,6 +184,9 @@ public class Play_Flute_Activity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					int action = event.getAction();
 
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound3();
 
 					Animation anim = AnimationUtils.loadAnimation(
@@ -192,6 +200,9 @@ public class Play_Flute_Activity extends Activity {
 			fa.setOnTouchListener(new OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					int action = event.getAction();
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound4();
 
 					Animation anim = AnimationUtils.loadAnimation(
@@ -207,6 +218,9 @@ public class Play_Flute_Activity extends Activity {
 
 					int action = event.getAction();
 
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound5();
 
 					Animation anim = AnimationUtils.loadAnimation(
@@ -221,6 +235,9 @@ public class Play_Flute_Activity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					int action = event.getAction();
 
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound6();
 
 					Animation anim = AnimationUtils.loadAnimation(
@@ -235,6 +252,9 @@ public class Play_Flute_Activity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					int action = event.getAction();
 
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound7();
 
 					Animation anim = AnimationUtils.loadAnimation(
@@ -249,6 +269,9 @@ public class Play_Flute_Activity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					int action = event.getAction();
 
+					if (action != MotionEvent.ACTION_DOWN) {
+						return true;
+					}
 					Sound8();
 
 					Animation anim = AnimationUtils.loadAnimation(
@@ -286,7 +309,7 @@ public class Play_Flute_Activity extends Activity {
 
 			recorder.stop();
 			recorder.release();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 
 			e.printStackTrace();
 		}
@@ -313,6 +336,11 @@ public class Play_Flute_Activity extends Activity {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			// A second recording in one visit, or a name left by a deleted file, must not
+			// overwrite an existing recording.
+			for (int n = 1; new File(outputFile).exists(); n++) {
+				outputFile = destination.getAbsolutePath() + "/audio" + n + ".mp3";
+			}
 			recorder.setOutputFile(outputFile);
 			try {
 				recorder.prepare();
@@ -381,8 +409,7 @@ public class Play_Flute_Activity extends Activity {
 				try {
 					Intent intent = new Intent(getApplicationContext(),
 							Audio_play.class);
-					// The player receives the path that was fixed in onCreate, so every recording
-					// made during one visit goes to the same file.
+					// The player receives the path of the recording just made.
 					intent.putExtra("path", outputFile);
 					startActivity(intent);
 				} catch (Exception e) {
@@ -411,12 +438,16 @@ public class Play_Flute_Activity extends Activity {
 			switch (v.getId()) {
 
 			case R.id.btnStartFlute:
+				// A tap during the count starts it over instead of running a second one.
+				countDownTimer.cancel();
 				countDownTimer.start();
 				text.setVisibility(0);
 				break;
 
 			case R.id.btnStopFlute:
 				try {
+					// A stop during the count ends it, so no recording starts afterwards.
+					countDownTimer.cancel();
 					Toast.makeText(Play_Flute_Activity.this,
 							"Record completed...", Toast.LENGTH_LONG).show();
 					try {
@@ -532,6 +563,18 @@ public class Play_Flute_Activity extends Activity {
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen ends a running count or recording and frees the audio players.
+		countDownTimer.cancel();
+		if (recorder != null) {
+			stopRecord();
+		}
+		spool.release();
+		play.release();
 	}
 
 	int reklamdurum = 0;

@@ -1,6 +1,8 @@
 package com.zenratia.real.flute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -102,7 +105,9 @@ public class RecordingsTest {
         SeekBar bar = player.findViewById(R.id.seekBar1);
         assertEquals(R.drawable.img_btn_play, shadowOf(button.getBackground()).getCreatedFromResId());
 
+        long tapped = System.nanoTime();
         button.performClick();
+        assertTrue("play blocks the UI", System.nanoTime() - tapped < 1_500_000_000L);
         MediaPlayer media = ReflectionHelpers.getField(player, "play");
         assertTrue(media.isPlaying());
         assertEquals(R.drawable.img_btn_pause, shadowOf(button.getBackground()).getCreatedFromResId());
@@ -121,8 +126,16 @@ public class RecordingsTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(media).getState());
         assertEquals(R.drawable.img_btn_play, shadowOf(button.getBackground()).getCreatedFromResId());
 
+        // Play again resumes the same player where it paused.
+        button.performClick();
+        assertSame(media, ReflectionHelpers.getField(player, "play"));
+        assertTrue(media.isPlaying());
+        assertTrue(media.getCurrentPosition() >= 45_000);
+
         player.onBackPressed();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(media).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        Handler handler = ReflectionHelpers.getField(player, "mHandler");
+        assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(player, "mUpdateTimeTask")));
         assertTrue(player.isFinishing());
     }
 
