@@ -103,7 +103,8 @@ public class Play_Flute_Activity extends Activity {
 			}
 			// list() returns null if the directory could not be read; that counts as empty, so the
 			// rest of setup still runs.
-			int count = destination.list() == null ? 0 : destination.list().length;
+			String[] entries = destination.list();
+			int count = entries == null ? 0 : entries.length;
 			String filename;
 			if (count == 0) {
 				filename = "audio.mp3";
