@@ -145,7 +145,7 @@ public class Play_Flute_Activity extends Activity {
 			// startTime is 5000 ms and interval is 1000 ms, so the visible counter ticks roughly
 			// 5, 4, 3, 2, 1 before recording begins.
 			countDownTimer = new MalibuCountDownTimer(startTime, interval);
-			text.setVisibility(8);
+			text.setVisibility(View.GONE);
 			// Every touch event, including moves and the release, reaches this listener; only the
 			// press plays the note.
 			do1.setOnTouchListener(new OnTouchListener() {
@@ -329,8 +329,8 @@ public class Play_Flute_Activity extends Activity {
 			backclick = false;
 			Toast.makeText(Play_Flute_Activity.this, "Recording...",
 					Toast.LENGTH_SHORT).show();
-			btnStartFlute.setVisibility(8);
-			btnStopFlute.setVisibility(0);
+			btnStartFlute.setVisibility(View.GONE);
+			btnStopFlute.setVisibility(View.VISIBLE);
 			// Recording starts only when the countdown ends, not when the start button is pressed.
 			// The file is 3GP with AAC audio even though its name ends in .mp3.
 			recorder = new MediaRecorder();
@@ -351,7 +351,7 @@ public class Play_Flute_Activity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			text.setVisibility(8);
+			text.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -442,7 +442,7 @@ public class Play_Flute_Activity extends Activity {
 				// A tap during the count starts it over instead of running a second one.
 				countDownTimer.cancel();
 				countDownTimer.start();
-				text.setVisibility(0);
+				text.setVisibility(View.VISIBLE);
 				break;
 
 			case R.id.btnStopFlute:
@@ -601,8 +601,8 @@ public class Play_Flute_Activity extends Activity {
 			// backclick stays true until the first countdown finishes, so before any recording the
 			// buttons keep their layout state.
 			if (backclick != true) {
-				btnStartFlute.setVisibility(0);
-				btnStopFlute.setVisibility(8);
+				btnStartFlute.setVisibility(View.VISIBLE);
+				btnStopFlute.setVisibility(View.GONE);
 			}
 			activity = Play_Flute_Activity.this;
 
