@@ -490,72 +490,64 @@ public class Play_Flute_Activity extends Activity {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// getStreamVolume returns a step index, not a 0..1 level. SoundPool clamps volumes to 1.0,
 		// so any nonzero music volume plays at full level and volume 0 plays silently.
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID1, volume, volume, 1, 0, 1f);
 
 	}
 
 	public void Sound2() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID2, volume, volume, 1, 0, 1f);
 
 	}
 
 	public void Sound3() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID3, volume, volume, 1, 0, 1f);
 
 	}
 
 	public void Sound4() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID4, volume, volume, 1, 0, 1f);
 
 	}
 
 	public void Sound5() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID5, volume, volume, 1, 0, 1f);
 
 	}
 
 	public void Sound6() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID6, volume, volume, 1, 0, 1f);
 
 	}
 
 	public void Sound7() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID7, volume, volume, 1, 0, 1f);
 
 	}
 
 	public void Sound8() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
 		spool.play(soundID8, volume, volume, 1, 0, 1f);
 
 	}
