@@ -138,7 +138,7 @@ public class Play_Flute_Activity extends Activity {
 			ImageView si = (ImageView) this.findViewById(R.id.siFlute);
 			ImageView do2 = (ImageView) this.findViewById(R.id.do2Flute);
 
-			setButtonHandlers1();
+			setButtonHandlers();
 			btnStartFlute = (Button) findViewById(R.id.btnStartFlute);
 			btnStopFlute = (Button) findViewById(R.id.btnStopFlute);
 			text = (TextView) findViewById(R.id.timer);
@@ -481,7 +481,7 @@ public class Play_Flute_Activity extends Activity {
 
 	};
 
-	private void setButtonHandlers1() {
+	private void setButtonHandlers() {
 		((Button) findViewById(R.id.btnStartFlute)).setOnClickListener(btnClick);
 		((Button) findViewById(R.id.btnStopFlute)).setOnClickListener(btnClick);
 	}
