@@ -245,11 +245,11 @@ public class Main_Activity extends Activity {
    */
 
     public void MorningTask() {
-        Calendar calendar = (Calendar) Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 10);
         calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 00);
-        calendar.set(Calendar.MILLISECOND, 00);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         Calendar dat = Calendar.getInstance();
         // If 10:00 today has already passed, the first alarm moves to tomorrow. At 11:30 it fires
@@ -271,11 +271,11 @@ public class Main_Activity extends Activity {
 
 
     public void EveningTask() {
-        Calendar calendar = (Calendar) Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 18);
         calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 00);
-        calendar.set(Calendar.MILLISECOND, 00);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         Calendar dat = Calendar.getInstance();
         // Same roll-over as the morning alarm: after 18:00 the first alarm is tomorrow evening.
