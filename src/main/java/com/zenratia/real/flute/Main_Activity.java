@@ -263,10 +263,9 @@ public class Main_Activity extends Activity {
         // different receivers. With the same receiver, one would replace the other.
         PendingIntent pi = PendingIntent.getBroadcast(Main_Activity.this, 10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // The interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in an int.
         // Setting an alarm for an equal PendingIntent replaces the old one, so repeated calls do
         // not stack alarms.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
     }
 
 
@@ -286,7 +285,7 @@ public class Main_Activity extends Activity {
         Intent intent = new Intent(Main_Activity.this, EveningReceiver.class);
         PendingIntent pi = PendingIntent.getBroadcast(Main_Activity.this, 10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
     }
 
 }
