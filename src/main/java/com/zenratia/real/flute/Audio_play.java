@@ -146,13 +146,9 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 			long totalDuration = play.getDuration();
 			long currentDuration = play.getCurrentPosition();
 
-			String totalDurationString = "" + utils.milliSecondsToTimer(totalDuration);
-
-			endTimeField.setText(totalDurationString + "");
-			String currentDurationString = "" + utils.milliSecondsToTimer(currentDuration);
-
-			startTimeField.setText(currentDurationString + "");
-			int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+			endTimeField.setText(utils.milliSecondsToTimer(totalDuration));
+			startTimeField.setText(utils.milliSecondsToTimer(currentDuration));
+			int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 
 			seekbar.setProgress(progress);
 			mHandler.postDelayed(this, 100);
