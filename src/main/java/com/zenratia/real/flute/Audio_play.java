@@ -47,7 +47,7 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 		play.release();
 	}
 
-	public void startPlayback() throws InterruptedException {
+	public void startPlayback() {
 		try {
 			// The first start replaces the empty player from onCreate with one prepared from path;
 			// a later start resumes that player where it paused.
@@ -110,11 +110,7 @@ public class Audio_play extends Activity implements SeekBar.OnSeekBarChangeListe
 				if (isplay) {
 
 					playButton.setBackgroundResource(R.drawable.img_btn_pause);
-					try {
-						startPlayback();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					startPlayback();
 					// updateProgressBar replaces any copy of mUpdateTimeTask already posted.
 					updateProgressBar();
 					isplay = false;
